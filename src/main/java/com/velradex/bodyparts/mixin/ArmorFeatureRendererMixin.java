@@ -47,7 +47,7 @@ public abstract class ArmorFeatureRendererMixin<T extends class_1309, M extends 
         if (!(entity instanceof class_1657)) return;
         BodyPartScaleData data = BodyPartScaleData.get((class_1657) entity);
         // Only a class_572 has the head, body, arm and leg parts that the switch below touches.
-        if (armorModel instanceof class_572<T> model) {
+        if ((Object) armorModel instanceof class_572<?> model) {
             boolean isSneaking = entity.method_5715();
             switch (slot) {
                 // Scales are written on every call and never restored, so each slot has to set
@@ -123,7 +123,7 @@ public abstract class ArmorFeatureRendererMixin<T extends class_1309, M extends 
      */
     @Inject(method = "renderArmor", at = @At("TAIL"))
     private void restorePivots(class_4587 matrices, class_4597 vertexConsumers, T entity, class_1304 slot, int light, A armorModel, CallbackInfo ci) {
-        if (!(armorModel instanceof class_572<T> model)) return;
+        if (!((Object) armorModel instanceof class_572<?> model)) return;
 
         // The slot check keeps a head restore from firing while a different slot is rendering,
         // even if a flag is still set.

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ArmorStandEntity (intermediary class_1531): not the game's code.
+package net.minecraft;
+
+import java.util.UUID;
+
+public class class_1531 extends class_1309 {
+    public boolean marker;
+
+    public class_1531(UUID uuid) {
+        super(uuid);
+    }
+
+    public boolean method_6912() {
+        return marker;
+    }
+}

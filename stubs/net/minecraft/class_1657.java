@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's PlayerEntity (intermediary class_1657): not the game's code.
+package net.minecraft;
+
+import java.util.UUID;
+
+public abstract class class_1657 extends class_1309 {
+    protected class_1657(UUID uuid) {
+        super(uuid);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's VertexConsumerProvider (intermediary class_4597): not the game's code.
+package net.minecraft;
+
+public interface class_4597 {
+    /** The consumer that a layer (the model, or an armor slot) is drawn into. */
+    class_4588 getBuffer(String layer);
+}

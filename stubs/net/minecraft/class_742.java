@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's client-side player (intermediary class_742): not the game's code.
+package net.minecraft;
+
+import java.util.UUID;
+
+public class class_742 extends class_1657 {
+    public class_742(UUID uuid) {
+        super(uuid);
+    }
+}
