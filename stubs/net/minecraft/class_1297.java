@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (intermediary class_1297): not the game's code, only what bodyparts and the host use.
+// Stand-in for Minecraft's Entity (class_1297): only what bodyparts and the host use.
 package net.minecraft;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentSlot (intermediary class_1304): not the game's code; the armor slots only.
+// Stand-in for Minecraft's EquipmentSlot (class_1304): the armor slots only.
 package net.minecraft;
 
 public enum class_1304 {

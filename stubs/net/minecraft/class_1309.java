@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (intermediary class_1309): not the game's code.
+// Stand-in for Minecraft's LivingEntity (class_1309).
 package net.minecraft;
 
 import java.util.UUID;

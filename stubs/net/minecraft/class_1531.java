@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ArmorStandEntity (intermediary class_1531): not the game's code.
+// Stand-in for Minecraft's ArmorStandEntity (class_1531).
 package net.minecraft;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (intermediary class_1657): not the game's code.
+// Stand-in for Minecraft's PlayerEntity (class_1657).
 package net.minecraft;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtCompound (intermediary class_2487): not the game's code; holds float entries only.
+// Stand-in for Minecraft's NbtCompound (class_2487): holds float entries only.
 package net.minecraft;
 
 import java.util.HashMap;

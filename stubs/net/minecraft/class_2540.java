@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketByteBuf (intermediary class_2540): not the game's code; reads through a netty ByteBuf.
+// Stand-in for Minecraft's PacketByteBuf (class_2540): reads through a netty ByteBuf.
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;

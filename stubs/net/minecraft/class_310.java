@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (intermediary class_310): not the game's code.
+// Stand-in for Minecraft's MinecraftClient (class_310).
 package net.minecraft;
 
 import java.util.Queue;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MatrixStack (intermediary class_4587): not the game's code; nothing is transformed here.
+// Stand-in for Minecraft's MatrixStack (class_4587): nothing is transformed here.
 package net.minecraft;
 
 public class class_4587 {

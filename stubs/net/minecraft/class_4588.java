@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VertexConsumer (intermediary class_4588): not the game's code; takes whole parts, not vertices.
+// Stand-in for Minecraft's VertexConsumer (class_4588): takes whole parts, not vertices.
 package net.minecraft;
 
 public interface class_4588 {

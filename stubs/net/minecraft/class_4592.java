@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AnimalModel (intermediary class_4592): not the game's code.
+// Stand-in for Minecraft's AnimalModel (class_4592).
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BipedEntityModel (intermediary class_572): not the game's code.
+// Stand-in for Minecraft's BipedEntityModel (class_572).
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityModel (intermediary class_583): not the game's code.
+// Stand-in for Minecraft's EntityModel (class_583).
 package net.minecraft;
 
 public abstract class class_583<T extends class_1297> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntityModel (intermediary class_591): not the game's code.
+// Stand-in for Minecraft's PlayerEntityModel (class_591).
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPart (intermediary class_630): not the game's code; a named part with pivot and scale.
+// Stand-in for Minecraft's ModelPart (class_630): a named part with pivot and scale.
 package net.minecraft;
 
 public class class_630 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientWorld (intermediary class_638): not the game's code.
+// Stand-in for Minecraft's ClientWorld (class_638).
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client-side player (intermediary class_742): not the game's code.
+// Stand-in for Minecraft's client-side player (class_742).
 package net.minecraft;
 
 import java.util.UUID;

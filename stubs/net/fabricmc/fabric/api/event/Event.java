@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's Event: not Fabric's code; keeps what is registered and calls it all through invoker().
+// Stand-in for Fabric API's Event: keeps what is registered and calls it all through invoker().
 package net.fabricmc.fabric.api.event;
 
 import java.util.List;

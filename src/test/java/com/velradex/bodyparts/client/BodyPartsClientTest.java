@@ -5,13 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velradex.bodyparts.api.BodyPart;
 import com.velradex.bodyparts.api.BodyPartScaleData;
-import com.velradex.pekhuisyn.network.PekhuiPayloads;
-import com.velradex.skinchanger.network.RawBytePayloads;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -19,6 +13,8 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.loader.Host;
+import net.minecraft.class_1297;
 import net.minecraft.class_1531;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
@@ -37,10 +33,8 @@ class BodyPartsClientTest {
     private final class_742 other = new class_742(UUID.randomUUID());
 
     @BeforeAll
-    static void load() {
-        if (ClientPlayNetworking.connection == null) {
-            new BodyPartsClient().onInitializeClient();
-        }
+    static void start() throws Exception {
+        Host.start();
         ClientPlayNetworking.connection = SENT::add;
     }
 
@@ -55,13 +49,13 @@ class BodyPartsClientTest {
     }
 
     @Test
-    void joinSubscribesTheLocalPlayerOnce() throws IOException {
+    void joinSubscribesTheLocalPlayerOnce() {
         load(local);
         assertEquals(List.of("subscribe_player " + local.method_5667() + " 0"), sent());
     }
 
     @Test
-    void anotherPlayerIsSubscribedOnFirstSightOnly() throws IOException {
+    void anotherPlayerIsSubscribedOnFirstSightOnly() {
         SENT.clear();
         load(other);
         load(other);
@@ -104,7 +98,7 @@ class BodyPartsClientTest {
     }
 
     @Test
-    void disconnectClearsSubscriptionsAndVersions() throws IOException {
+    void disconnectClearsSubscriptionsAndVersions() {
         load(other);
         receive(other.method_5667(), BodyPart.TORSO.ordinal(), 2f, 9L);
         CLIENT.runTasks();
@@ -121,26 +115,15 @@ class BodyPartsClientTest {
         return BodyPartScaleData.get(player).getScale(part);
     }
 
-    private static void load(net.minecraft.class_1297 entity) {
+    private static void load(class_1297 entity) {
         ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, CLIENT.field_1687);
     }
 
     private static void receive(UUID uuid, int ordinal, float x, Long version) {
-        ByteBuffer buf = ByteBuffer.allocate(version == null ? 36 : 44);
-        buf.putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).putInt(ordinal);
-        buf.putFloat(x).putFloat(2).putFloat(0.5f);
-        if (version != null) {
-            buf.putLong(version);
-        }
-        assertTrue(ClientPlayNetworking.receive(new PekhuiPayloads.BodyPartsPayload(buf.array())));
+        assertTrue(ClientPlayNetworking.receive(Host.scalePacket(uuid, ordinal, x, 2, 0.5f, version)));
     }
 
-    private static List<String> sent() throws IOException {
-        List<String> lines = new ArrayList<>();
-        for (class_8710 payload : SENT) {
-            var in = new DataInputStream(new ByteArrayInputStream(((RawBytePayloads.SubscribeChannelPayload) payload).data()));
-            lines.add(in.readUTF() + " " + in.readUTF() + " " + in.readLong());
-        }
-        return lines;
+    private static List<String> sent() {
+        return SENT.stream().map(Host::decode).toList();
     }
 }

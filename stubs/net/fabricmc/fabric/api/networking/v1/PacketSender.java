@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's PacketSender: not Fabric's code.
+// Stand-in for Fabric API's PacketSender.
 package net.fabricmc.fabric.api.networking.v1;
 
 import net.minecraft.class_8710;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientPlayNetworking: not Fabric's code; what is sent goes to the connection that the host sets.
+// Stand-in for Fabric API's ClientPlayNetworking: what is sent goes to the connection that the host sets.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.Map;
