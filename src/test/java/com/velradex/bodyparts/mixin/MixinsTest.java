@@ -1,10 +1,12 @@
 package com.velradex.bodyparts.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velradex.bodyparts.api.BodyPart;
 import com.velradex.bodyparts.api.BodyPartScaleData;
+import com.velradex.bodyparts.client.RenderingPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +20,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1531;
 import net.minecraft.class_4592;
 import net.minecraft.class_742;
+import net.minecraft.class_922;
 import net.minecraft.class_970;
 
 import org.joml.Vector3f;
@@ -36,10 +39,46 @@ class MixinsTest {
 
     @Test
     void hostAppliesTheMixinsAndCallsTheEntrypoints() {
-        for (Class<?> target : List.of(class_1309.class, class_970.class, class_4592.class)) {
+        for (Class<?> target : List.of(class_1309.class, class_970.class, class_4592.class, class_922.class)) {
             assertTrue(Arrays.stream(target.getDeclaredMethods()).anyMatch(m -> m.isAnnotationPresent(MixinMerged.class)), target.getName());
         }
         assertTrue(ClientPlayNetworking.receive(Host.scalePacket(UUID.randomUUID(), 0, 1, 1, 1, null)));
+    }
+
+    @Test
+    void playerModelTakesItsPartsScalesWithModelMixinPivotsStandingAndTorsoPivotsSneaking() {
+        for (BodyPart part : BodyPart.values()) {
+            BodyPartScaleData.get(player).setScale(part, new Vector3f(1, 1, part.ordinal() + 2));
+        }
+        BodyPartScaleData.get(player).setScale(BodyPart.TORSO, new Vector3f(2, 1.5f, 3));
+        assertEquals(List.of(
+            "model head scale 1.00 1.00 2.00 pivot 0.00 -6.00 0.00",
+            "model hat scale 1.00 1.00 2.00 pivot 0.00 -6.00 0.00",
+            "model body scale 2.00 1.50 3.00 pivot 0.00 -6.00 0.00",
+            "model right_arm scale 1.00 1.00 4.00 pivot -10.00 -4.00 0.00",
+            "model left_arm scale 1.00 1.00 5.00 pivot 10.00 -4.00 0.00",
+            "model right_leg scale 1.00 1.00 6.00 pivot -3.80 12.00 0.00",
+            "model left_leg scale 1.00 1.00 7.00 pivot 3.80 12.00 0.00",
+            "model jacket scale 2.00 1.50 3.00 pivot 0.00 -6.00 0.00",
+            "model right_sleeve scale 1.00 1.00 4.00 pivot -10.00 -4.00 0.00",
+            "model left_sleeve scale 1.00 1.00 5.00 pivot 10.00 -4.00 0.00",
+            "model right_pants scale 1.00 1.00 6.00 pivot -3.80 12.00 0.00",
+            "model left_pants scale 1.00 1.00 7.00 pivot 3.80 12.00 0.00"), render("model"));
+        player.sneaking = true;
+        assertEquals(List.of(
+            "model head scale 1.00 1.00 2.00 pivot 0.00 -1.30 0.00",
+            "model hat scale 1.00 1.00 2.00 pivot 0.00 -1.30 0.00",
+            "model body scale 2.00 1.50 3.00 pivot 0.00 -2.30 0.00",
+            "model right_arm scale 1.00 1.00 4.00 pivot -9.25 -0.30 0.00",
+            "model left_arm scale 1.00 1.00 5.00 pivot 9.25 -0.30 0.00",
+            "model right_leg scale 1.00 1.00 6.00 pivot -3.90 12.20 7.30",
+            "model left_leg scale 1.00 1.00 7.00 pivot 3.90 12.20 7.30",
+            "model jacket scale 2.00 1.50 3.00 pivot 0.00 -2.30 0.00",
+            "model right_sleeve scale 1.00 1.00 4.00 pivot -9.25 -0.30 0.00",
+            "model left_sleeve scale 1.00 1.00 5.00 pivot 9.25 -0.30 0.00",
+            "model right_pants scale 1.00 1.00 6.00 pivot -3.90 12.20 7.30",
+            "model left_pants scale 1.00 1.00 7.00 pivot 3.90 12.20 7.30"), render("model"));
+        assertNull(RenderingPlayer.CURRENT.get());
     }
 
     @Test
