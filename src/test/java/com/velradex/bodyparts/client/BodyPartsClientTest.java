@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 class BodyPartsClientTest {
     private static final class_310 CLIENT = class_310.method_1551();
     private static final List<class_8710> SENT = new ArrayList<>();
+    private final List<class_8710> sentOnJoin = new ArrayList<>();
     private final class_742 local = new class_742(UUID.randomUUID());
     private final class_742 other = new class_742(UUID.randomUUID());
 
@@ -45,22 +46,22 @@ class BodyPartsClientTest {
         CLIENT.field_1687 = new class_638();
         CLIENT.field_1687.players.addAll(List.of(local, other));
         CLIENT.field_1724 = local;
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, SENT::add, CLIENT);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, sentOnJoin::add, CLIENT);
     }
 
     @Test
     void joinSubscribesTheLocalPlayerOnce() {
         load(local);
-        assertEquals(List.of("subscribe_player " + local.method_5667() + " 0"), sent());
+        assertEquals(List.of("subscribe_player " + local.method_5667() + " 0"), sent(sentOnJoin));
+        assertEquals(List.of(), sent(SENT));
     }
 
     @Test
     void anotherPlayerIsSubscribedOnFirstSightOnly() {
-        SENT.clear();
         load(other);
         load(other);
         load(new class_1531(UUID.randomUUID()));
-        assertEquals(List.of("subscribe_player " + other.method_5667() + " 0"), sent());
+        assertEquals(List.of("subscribe_player " + other.method_5667() + " 0"), sent(SENT));
     }
 
     @Test
@@ -107,7 +108,7 @@ class BodyPartsClientTest {
         load(other);
         receive(other.method_5667(), BodyPart.TORSO.ordinal(), 3f, 1L);
         CLIENT.runTasks();
-        assertEquals(List.of("subscribe_player " + other.method_5667() + " 0"), sent());
+        assertEquals(List.of("subscribe_player " + other.method_5667() + " 0"), sent(SENT));
         assertEquals(3f, scale(other, BodyPart.TORSO).x);
     }
 
@@ -123,7 +124,7 @@ class BodyPartsClientTest {
         assertTrue(ClientPlayNetworking.receive(Host.scalePacket(uuid, ordinal, x, 2, 0.5f, version)));
     }
 
-    private static List<String> sent() {
-        return SENT.stream().map(Host::decode).toList();
+    private static List<String> sent(List<class_8710> payloads) {
+        return payloads.stream().map(Host::decode).toList();
     }
 }
