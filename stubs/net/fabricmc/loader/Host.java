@@ -90,11 +90,13 @@ public final class Host {
             case "scale" -> {
                 int ordinal = words[2].matches("\\d+") ? Integer.parseInt(words[2]) : BodyPart.valueOf(words[2].toUpperCase(Locale.ROOT)).ordinal();
                 Long version = words.length > 6 ? Long.valueOf(words[6]) : null;
-                ClientPlayNetworking.receive(scalePacket(uuid(words[1]), ordinal, Float.parseFloat(words[3]), Float.parseFloat(words[4]), Float.parseFloat(words[5]), version));
+                UUID uuid = uuid(words[1]);
+                ClientPlayNetworking.receive(scalePacket(uuid, ordinal, Float.parseFloat(words[3]), Float.parseFloat(words[4]), Float.parseFloat(words[5]), version));
                 CLIENT.runTasks();
+                BodyPartScaleData data = BodyPartScaleData.get(uuid);
                 StringBuilder line = new StringBuilder(words[1] + ":");
                 for (BodyPart part : BodyPart.values()) {
-                    var scale = BodyPartScaleData.get(uuid(words[1])).getScale(part);
+                    var scale = data.getScale(part);
                     line.append(String.format(Locale.ROOT, " %s %.2f/%.2f/%.2f", part, scale.x, scale.y, scale.z));
                 }
                 System.out.println(line);
