@@ -23,7 +23,7 @@ public class class_970<T extends class_1309, M extends class_572<T>, A extends c
         boolean chest = slot == class_1304.field_6174;
         boolean legs = slot == class_1304.field_6172 || slot == class_1304.field_6166;
         model.field_3398.field_3665 = head;
-        model.field_3394.field_3665 = false;
+        model.field_3394.field_3665 = head;
         model.field_3391.field_3665 = chest || slot == class_1304.field_6172;
         model.field_3401.field_3665 = chest;
         model.field_27433.field_3665 = chest;

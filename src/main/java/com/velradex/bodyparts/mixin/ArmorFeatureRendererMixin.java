@@ -54,6 +54,7 @@ public abstract class ArmorFeatureRendererMixin<T extends class_1309, M extends 
                 // every part it draws rather than depend on what an earlier slot left behind.
                 case field_6169:
                     applyScale(model.field_3398, data.getScale(BodyPart.HEAD));
+                    applyScale(model.field_3394, data.getScale(BodyPart.HEAD));
                     // The saved values must be read before the offset is added, or the TAIL
                     // restore would write back the shifted pivot.
                     if (isSneaking) {

@@ -95,7 +95,8 @@ class MixinsTest {
             "armor legs left_leg scale 7.00 1.00 1.00 pivot 0.00 0.00 0.00",
             "armor feet right_leg scale 6.00 1.00 1.00 pivot 0.00 0.00 0.00",
             "armor feet left_leg scale 7.00 1.00 1.00 pivot 0.00 0.00 0.00",
-            "armor head head scale 2.00 1.00 1.00 pivot 0.00 0.00 0.00"), render("armor"));
+            "armor head head scale 2.00 1.00 1.00 pivot 0.00 0.00 0.00",
+            "armor head hat scale 2.00 1.00 1.00 pivot 0.00 0.00 0.00"), render("armor"));
     }
 
     @Test
