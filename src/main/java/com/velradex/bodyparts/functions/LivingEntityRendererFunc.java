@@ -11,7 +11,7 @@ public final class LivingEntityRendererFunc {
      * Leaves pivots untouched at scale 1. Legs get absolute positions, arms are scaled from their
      * current ones.
      */
-    public static <T extends class_1309> void abjustPivotsX(
+    public static <T extends class_1309> void adjustPivotsX(
         T livingEntity,
         class_591<T> playerEntityModel,
         float torsoScaleX
@@ -45,7 +45,7 @@ public final class LivingEntityRendererFunc {
         }
     }
 
-    public static <T extends class_1309> void abjustPivotsY(
+    public static <T extends class_1309> void adjustPivotsY(
         T livingEntity,
         class_591<T> playerEntityModel,
         float torsoScaleY

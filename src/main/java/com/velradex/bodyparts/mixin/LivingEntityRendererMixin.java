@@ -38,8 +38,8 @@ public abstract class LivingEntityRendererMixin {
     private void adjustPlayerPivots(class_1309 entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, CallbackInfo ci) {
         if (((class_922<?, ?>) (Object) this).method_4038() instanceof class_591<?> model && entity instanceof class_1657 player) {
             Vector3f torso = BodyPartScaleData.get(player).getScale(BodyPart.TORSO);
-            LivingEntityRendererFunc.abjustPivotsX(player, (class_591<class_1657>) model, torso.x());
-            LivingEntityRendererFunc.abjustPivotsY(player, (class_591<class_1657>) model, torso.y());
+            LivingEntityRendererFunc.adjustPivotsX(player, (class_591<class_1657>) model, torso.x());
+            LivingEntityRendererFunc.adjustPivotsY(player, (class_591<class_1657>) model, torso.y());
         }
     }
 
