@@ -35,13 +35,13 @@ public final class LivingEntityRendererFunc {
             leftSleeve.field_3657 = leftSleeve.field_3657 * torsoScaleX - standardArmHorizontalOffset * torsoScaleX - standardArmAdjustment;
 
             float standardLegHorizontalOffset = 2F;
-            float LegAdjustment = 0.1f;
+            float legAdjustment = 0.1f;
             // Example: scale 2 puts the right leg at -4 + 0.1 = -3.9 and the left at 3.9.
-            rightLeg.field_3657 = -standardLegHorizontalOffset * torsoScaleX + LegAdjustment;
-            leftLeg.field_3657 = standardLegHorizontalOffset * torsoScaleX - LegAdjustment;
+            rightLeg.field_3657 = -standardLegHorizontalOffset * torsoScaleX + legAdjustment;
+            leftLeg.field_3657 = standardLegHorizontalOffset * torsoScaleX - legAdjustment;
 
-            rightPants.field_3657 = -standardLegHorizontalOffset * torsoScaleX + LegAdjustment;
-            leftPants.field_3657 = standardLegHorizontalOffset * torsoScaleX - LegAdjustment;
+            rightPants.field_3657 = -standardLegHorizontalOffset * torsoScaleX + legAdjustment;
+            leftPants.field_3657 = standardLegHorizontalOffset * torsoScaleX - legAdjustment;
         }
     }
 
