@@ -29,15 +29,13 @@ public abstract class ModelMixin {
     private void applyBodyPartsBeforeRender(class_4587 matrices, class_4588 vc, int light, int overlay, int color, CallbackInfo ci) {
         // The hook sits on the shared base model class, so anything other than a class_591 has to
         // leave here untouched.
-        if (!((Object) this instanceof class_591<?> raw)) {
+        if (!((Object) this instanceof class_591<?> model)) {
             return;
         }
         // The player comes from a thread-local rather than from the model; if nothing set it for
         // this render there is nothing to scale by.
         class_1657 player = RenderingPlayer.CURRENT.get();
         if (player == null) return;
-
-        class_591<?> model = raw;
 
         BodyPartScaleData data = BodyPartScaleData.get(player);
 
